@@ -1,0 +1,116 @@
+package ads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.a.a.o;
+import com.a.a.t;
+import com.b.a.u;
+
+import network.StatisticsRequest;
+import network.TrustAllCertificates;
+
+import prefs.AdSession;
+
+import config.AdConfig;
+import model.AdInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class AdLoader {
+
+    private Context context;
+    private String developerId;
+    private String country;
+    private String category;
+    private AdSession preferences;
+
+    public AdLoader(Context context, String developerId, String country, String category) {
+        this.context = context;
+        this.country = country;
+        this.category = category;
+        this.developerId = developerId;
+        this.preferences = new AdSession(context);
+    }
+
+    public void requestAds() {
+        Map params = new HashMap();
+        params.put("key_code", "get_advertising_ads");
+        params.put("id_developer", this.developerId);
+        params.put("app_category", this.category);
+
+        TrustAllCertificates.trustAllHosts();
+
+        new StatisticsRequest(context, 1, "https://www.promo-host.example/GetAds/android", params, new o.b_2<String>() {
+
+            @Override
+            public void a(String response) {
+                new ParseAdsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{response});
+            }
+        }, new o.a_2() {
+
+            @Override
+            public void a(t error) {
+            }
+        });
+    }
+
+    // Uses the stored icon when present, otherwise downloads and stores it
+    public void cacheIcon(Context context, String icon) {
+        try {
+            Bitmap mIcon = null;
+            AdSession adSession = new AdSession(context);
+            mIcon = adSession.getIcon(icon);
+            if(mIcon == null) {
+                String url = "https://www.promo-host.example/assets/images/apps/icon/" + icon;
+                mIcon = u.a(context).a(url).a(u.e_2.HIGH).a(512, 512).b();
+                adSession.saveIcon(icon, mIcon);
+            }
+            AdConfig.getIcons().put(icon, mIcon);
+        } catch (IOException e) {
+
+        }
+    }
+
+    private class ParseAdsTask extends AsyncTask<String, String, Void> {
+
+        protected Void parseAds(String... params) {
+            AdConfig.ads = new ArrayList<AdInfo>();
+
+            try {
+                JSONArray response = new JSONArray(params[0]);
+                preferences.setAdSize(response.length());
+                for(int i = 0; i < response.length(); i++) {
+                    String userHash = response.getJSONObject(i).getString("user_hash");
+                    String appName = response.getJSONObject(i).getString("app_name");
+                    String appPackage = response.getJSONObject(i).getString("app_package");
+                    String appIcon = response.getJSONObject(i).getString("app_icon");
+                    String appDescription = response.getJSONObject(i).getString("app_description");
+                    String appPlatform = response.getJSONObject(i).getString("app_platform");
+                    AdInfo adInfo = new AdInfo(userHash, appPlatform, country, appName, appPackage, appIcon, appDescription);
+
+                    AdConfig.ads.add(adInfo);
+                    cacheIcon(context, appIcon);
+                }
+            } catch (JSONException e) {
+
+            }
+
+            return null;
+        }
+
+        @Override
+        protected Void doInBackground(String... params) {
+            return parseAds(params);
+        }
+
+    }
+
+}

@@ -1,0 +1,311 @@
+package com.evrarel.ads;
+
+import activities.InterstitialActivity;
+import activities.InterstitialCustomActivity;
+import activities.ListActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import config.AdConfig;
+import model.AdInfo;
+import session.AdSession;
+import events.ImpressionTracker;
+import events.StoreTracker;
+import loader.AdLoader;
+import util.AdInfoProvider;
+import util.DeviceIdProvider;
+import util.StoreLauncher;
+
+/**
+ * Static entry point for ads. Every show method needs init to have stored an Activity first;
+ * before that they silently do nothing.
+ */
+public class EvraRel {
+	
+	/**
+	 * Set by every init overload and used by all show methods. Holds the last Activity passed to
+	 * init.
+	 */
+	private static Activity mActivity;
+	public final static String NO_FILTER = "0";
+	public final static String APPLICATION = "1";
+	public final static String GAME = "2";
+	public final static String THEME_COLOR_STYLE_BLACK = "0";
+	public final static String THEME_COLOR_STYLE_WHITE = "1";
+	
+	/**
+	 * Opens the store for the current ad, then records a store click and an impression. Does
+	 * nothing without init or when no ad info is available.
+	 */
+	public static void bannerDirectToStore(){
+		if(mActivity != null){
+			AdInfo info = AdInfoProvider.getAdInfo(mActivity);
+			if (info != null) {
+				info.setType("3");
+				StoreLauncher.launch(mActivity, info.getUrl());
+				new StoreTracker(mActivity).trackStoreClick(info.getId(), info.getName(), info.getUrl(), info.getSource(), info.getTrackingData());
+				new ImpressionTracker(mActivity, 3001).trackImpression(info.getName(), info.getUrl(), info.getSource(), info.getTrackingData());
+			}
+		}
+	}
+	
+		
+	public static void init(Activity activity, String type) {	
+		mActivity = activity;	
+		
+		// Clears any key left over from an earlier init with a key, so this call loads without
+		// one.
+		AdConfig.appKey = null;
+		
+		load(mActivity, type, NO_FILTER);
+	}
+	
+	public static void init(Activity activity, String type, String categoryFilter) {
+		mActivity = activity;
+		
+		AdConfig.appKey = null;
+		
+		// A null filter falls back to NO_FILTER, so load always receives a value.
+		if (categoryFilter == null) {
+			categoryFilter = NO_FILTER;
+		}
+		
+		load(mActivity, type, categoryFilter);
+	}
+	
+	public static void init(Activity activity, String type, String categoryFilter, String key) {
+		mActivity = activity;
+		
+		AdConfig.appKey = key;
+		
+		if (categoryFilter == null) {
+			categoryFilter = NO_FILTER;
+		}
+		
+		load(mActivity, type, categoryFilter);	
+	}
+	
+	/**
+	 * Reuses the device id saved in the session; only the first load, or one after the id was
+	 * lost, asks the provider and saves it.
+	 */
+	private static void load(Activity activity, String type, String categoryFilter) {
+		AdSession session = new AdSession(activity);
+		
+		String deviceId;
+		if (session.isDeviceIdMissing()) {
+			//Get Device Id and save it
+			deviceId = DeviceIdProvider.getDeviceId(activity);
+			session.setDeviceId(deviceId);
+		} else {
+			deviceId = session.getDeviceId();
+		}
+		
+		new AdLoader(activity, type, deviceId, categoryFilter).load();
+	}
+			
+	/**
+	 * Rotates through three ad kinds using a count kept in the session: 0 interstitial, 1 list, 2
+	 * custom interstitial. The count wraps back to 0 once it passes 2, so calls go 0, 1, 2, 0, 1,
+	 * 2 and so on.
+	 */
+	public static void showRandomAd(Integer value1, Integer value2) {
+		
+		AdSession session = new AdSession(mActivity);
+		
+		// Resets a stored count above 2 before the switch, so the default branch only runs for a
+		// negative count.
+		if (session.getShowCount() > 2) {
+			session.setShowCount(0);
+		}
+				
+		switch(session.getShowCount()) {
+		
+		case 0:
+			if(mActivity != null){
+				Intent intent = new Intent(mActivity, InterstitialActivity.class);
+				mActivity.startActivity(intent);
+			}
+			break;
+		case 1:
+			if(mActivity != null){
+				Intent intent = new Intent(mActivity, ListActivity.class);
+				mActivity.startActivity(intent);
+			}
+			break;
+		case 2:
+			if(mActivity != null){
+				AdConfig.customValue1 = value1;
+				AdConfig.customValue2 = value2;
+				Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
+				mActivity.startActivity(intent);
+			}
+			break;
+		default:
+			if(mActivity != null){
+				Intent intent = new Intent(mActivity, InterstitialActivity.class);
+				mActivity.startActivity(intent);
+			}
+			break;
+		}
+		
+		// The count advances even when no Activity is set, so the rotation keeps moving without
+		// showing anything.
+		session.setShowCount(session.getShowCount() + 1);
+	}
+	
+	/**
+	 * Same rotation as above. A null callback shows nothing and instead calls the callback stored
+	 * earlier with the type value for that slot.
+	 */
+	public static void showRandomAd(Integer value1, Integer value2, CallbackResponse _callback) {
+		AdSession session = new AdSession(mActivity);
+		
+		if (session.getShowCount() > 2) {
+			session.setShowCount(0);
+		}
+		
+		switch(session.getShowCount()) {
+		
+		case 0:
+			if(mActivity != null){
+				if (_callback != null) {
+					// The callback is kept in shared config before the screen starts, and replaces
+					// any earlier one.
+					AdConfig.callback = _callback;
+					Intent intent = new Intent(mActivity, InterstitialActivity.class);
+					mActivity.startActivity(intent);
+				} else {
+					if (AdConfig.callback != null) {
+						AdConfig.callback.onClose(AdConfig.interstitialType);
+					}
+				}
+			}
+			break;
+		case 1:
+			if(mActivity != null){
+				if (_callback != null) {
+					AdConfig.callback = _callback;
+					Intent intent = new Intent(mActivity, ListActivity.class);
+					mActivity.startActivity(intent);
+				} else {
+					if (AdConfig.callback != null) {
+						AdConfig.callback.onClose(AdConfig.listType);
+					}
+				}
+			}
+			break;
+		case 2:
+			if(mActivity != null){
+				if (_callback != null) {
+					AdConfig.callback = _callback;
+					// The two values go into shared config only when an ad is actually shown.
+					AdConfig.customValue1 = value1;
+					AdConfig.customValue2 = value2;
+					Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
+					mActivity.startActivity(intent);
+				} else {
+					if (AdConfig.callback != null) {
+						AdConfig.callback.onClose(AdConfig.customInterstitialType);
+					}
+				}
+			}
+			break;
+		default:
+			if(mActivity != null){
+				if (_callback != null) {
+					AdConfig.callback = _callback;
+					Intent intent = new Intent(mActivity, InterstitialActivity.class);
+					mActivity.startActivity(intent);
+				} else {
+					if (AdConfig.callback != null) {
+						AdConfig.callback.onClose(AdConfig.interstitialType);
+					}
+				}
+			}
+			break;
+		}
+		
+		session.setShowCount(session.getShowCount() + 1);
+	}
+	
+	/**
+	 * With a null callback nothing is shown; the earlier stored callback, if any, gets onClose
+	 * with the custom type value.
+	 */
+	public static void showCustomInterstitial(Integer value1, Integer value2, CallbackResponse _callback) {
+		if(mActivity != null){
+			if (_callback != null) {
+				AdConfig.callback = _callback;
+				AdConfig.customValue1 = value1;
+				AdConfig.customValue2 = value2;
+				Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
+				mActivity.startActivity(intent);
+			} else {
+				if (AdConfig.callback != null) {
+					AdConfig.callback.onClose(AdConfig.customInterstitialType);
+				}
+			}
+		}
+	}
+	
+	public static void showCustomInterstitial(Integer value1, Integer value2) {
+		if(mActivity != null){
+			AdConfig.customValue1 = value1;
+			AdConfig.customValue2 = value2;
+			Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
+			mActivity.startActivity(intent);
+		}
+	}
+
+	public static void showInterstitial() {
+		if(mActivity != null){
+			Intent intent = new Intent(mActivity, InterstitialActivity.class);
+			mActivity.startActivity(intent);
+		}
+	}
+	
+	public static void showInterstitial(CallbackResponse _callback) {
+		if (mActivity != null) {
+			if (_callback != null) {
+				AdConfig.callback = _callback;
+				Intent intent = new Intent(mActivity, InterstitialActivity.class);
+				mActivity.startActivity(intent);
+			} else {
+				if (AdConfig.callback != null) {
+					AdConfig.callback.onClose(AdConfig.interstitialType);
+				}
+			}
+		}
+	}
+	
+	public static void showList() {
+		if(mActivity != null){
+			Intent intent = new Intent(mActivity, ListActivity.class);
+			mActivity.startActivity(intent);
+		}
+	}
+	
+	public static void showList(CallbackResponse _callback) {
+		if(mActivity != null){
+			if (_callback != null) {
+				AdConfig.callback = _callback;
+				Intent intent = new Intent(mActivity, ListActivity.class);
+				mActivity.startActivity(intent);
+			} else {
+				if (AdConfig.callback != null) {
+					AdConfig.callback.onClose(AdConfig.listType);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * The onClose argument reports whether the ad was clicked.
+	 */
+	public interface CallbackResponse {
+		void onClose(boolean isClicked);
+	}
+
+}
