@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.evrarel.ads.EvraRel;
 import com.evrarel.ads.R;
 
@@ -86,7 +86,7 @@ public class InterstitialActivity extends AppCompatActivity {
             if (ivIconHd != null) {
                 if (icon_bitmap == null) {
                     String icon_url = "https://www.adnetwork.example/assets/images/apps/icon/" + ad.getIconName();
-                    u.a(this).a(icon_url).a(ivIconHd);
+                    Picasso.with(this).load(icon_url).into(ivIconHd);
                 } else {
                     ivIconHd.setImageBitmap(icon_bitmap);
                 }
@@ -144,7 +144,7 @@ public class InterstitialActivity extends AppCompatActivity {
 
         else {
             // With no ad to show, the flag is set and the activity closes at once.
-            AdConfig.interstitialClosed = true;
+            AdConfig.interstitialType = true;
             dismissAd();
         }
 

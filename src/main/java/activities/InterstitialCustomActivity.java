@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.evrarel.ads.EvraRel;
 import com.evrarel.ads.R;
 
@@ -109,7 +109,7 @@ public class InterstitialCustomActivity extends AppCompatActivity {
 
                 if (icon_bitmap == null) {
                     String icon_url = "https://www.adnetwork.example/assets/images/apps/icon/" + ad.getIconName();
-                    u.a(this).a(icon_url).a(ivIconHd);
+                    Picasso.with(this).load(icon_url).into(ivIconHd);
                 } else {
                     ivIconHd.setImageBitmap(icon_bitmap);
                 }
@@ -187,7 +187,7 @@ public class InterstitialCustomActivity extends AppCompatActivity {
         else {
             // With no ad, the flag is set and the activity closes. Theme code below still runs
             // because finish() does not end onCreate.
-            AdConfig.customClosed = true;
+            AdConfig.customInterstitialType = true;
             dismissAd();
         }
 

@@ -134,7 +134,7 @@ public class ListActivity extends AppCompatActivity {
         }
 
         else {
-            AdConfig.listClosed = true;
+            AdConfig.listType = true;
             dismissAd();
         }
 

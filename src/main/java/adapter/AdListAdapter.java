@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.u;
+import com.squareup.picasso.Picasso;
 import com.evrarel.ads.R;
 
 import config.AdConfig;
@@ -62,7 +62,7 @@ public class AdListAdapter extends ArrayAdapter {
 
         if (bitmap == null) {
             String icon_url = "https://www.adnetwork.example/assets/images/apps/icon/" + ((AdInfo)getItem(position)).getIconName();
-            u.a(super.getContext()).a(icon_url).a(holder.icon);
+            Picasso.with(super.getContext()).load(icon_url).into(holder.icon);
         }
 
         else {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.a.a.o;
-import com.a.a.t;
-import com.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.squareup.picasso.Picasso;
 
 import network.StatisticsRequest;
 import network.TrustAllCertificates;
@@ -48,16 +48,16 @@ public class AdLoader {
 
         TrustAllCertificates.trustAllHosts();
 
-        new StatisticsRequest(context, 1, "https://www.promo-host.example/GetAds/android", params, new o.b_2<String>() {
+        new StatisticsRequest(context, 1, AdConfig.serverUrl + "/GetAds/android", params, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 new ParseAdsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{response});
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }
@@ -69,11 +69,11 @@ public class AdLoader {
             AdSession adSession = new AdSession(context);
             mIcon = adSession.getIcon(icon);
             if(mIcon == null) {
-                String url = "https://www.promo-host.example/assets/images/apps/icon/" + icon;
-                mIcon = u.a(context).a(url).a(u.e_2.HIGH).a(512, 512).b();
+                String url = AdConfig.serverUrl + "/assets/images/apps/icon/" + icon;
+                mIcon = Picasso.with(context).load(url).priority(Picasso.Priority.HIGH).resize(512, 512).get();
                 adSession.saveIcon(icon, mIcon);
             }
-            AdConfig.getIcons().put(icon, mIcon);
+            AdConfig.iconCache().put(icon, mIcon);
         } catch (IOException e) {
 
         }

@@ -2,9 +2,10 @@ package events;
 
 import android.content.Context;
 
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
+import config.AdConfig;
 import network.StatisticsRequest;
 
 import java.util.HashMap;
@@ -19,15 +20,15 @@ public class StoreTracker {
     }
 
     private void send(Map params) {
-        new StatisticsRequest(this.context, 1, "https://www.promo-host.example/RegisterStatistics", params, new o.b_2<String>() {
+        new StatisticsRequest(this.context, 1, AdConfig.serverUrl + "/RegisterStatistics", params, new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
     }

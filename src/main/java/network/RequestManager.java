@@ -2,15 +2,15 @@ package network;
 
 import android.content.Context;
 
-import com.a.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestManager {
 
     private static Context context;
     private static RequestManager instance;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     public RequestManager(Context context) {
         RequestManager.context = context;
@@ -24,16 +24,16 @@ public class RequestManager {
         return instance;
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if(this.requestQueue == null) {
-            this.requestQueue = j.a(RequestManager.context);
+            this.requestQueue = Volley.newRequestQueue(RequestManager.context);
         }
         return this.requestQueue;
     }
 
-    public void addToRequestQueue(m request) {
-        request.a(false);
-        getRequestQueue().a(request);
+    public void addToRequestQueue(Request request) {
+        request.setShouldCache(false);
+        getRequestQueue().add(request);
     }
 
 }

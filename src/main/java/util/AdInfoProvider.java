@@ -20,7 +20,7 @@ public class AdInfoProvider {
                 lastAd = 0;
             }
             for(int i = lastAd; i < AdConfig.ads.size() && !shouldDisplay; i++) {
-                if(!PackageChecker.isInstalled(context, AdConfig.ads.get(i).getAppPackage())) {
+                if(!PackageChecker.isInstalled(context, AdConfig.ads.get(i).getPackageName())) {
                     AdInfo adInfo = AdConfig.ads.get(i);
                     adSession.setLastAd(i+1);
                     shouldDisplay = true;
@@ -37,7 +37,7 @@ public class AdInfoProvider {
         if(AdConfig.ads != null) {
             ads = new ArrayList();
             for (int i = 0; i < AdConfig.ads.size(); i++) {
-                if (!PackageChecker.isInstalled(context, AdConfig.ads.get(i).getAppPackage())) {
+                if (!PackageChecker.isInstalled(context, AdConfig.ads.get(i).getPackageName())) {
                     ads.add(AdConfig.ads.get(i));
                 }
             }

@@ -9,10 +9,10 @@ import android.content.Intent;
 
 import config.AdConfig;
 import model.AdInfo;
-import session.AdSession;
+import prefs.AdSession;
 import events.ImpressionTracker;
 import events.StoreTracker;
-import loader.AdLoader;
+import ads.AdLoader;
 import util.AdInfoProvider;
 import util.DeviceIdProvider;
 import util.StoreLauncher;
@@ -35,17 +35,17 @@ public class EvraRel {
 	public final static String THEME_COLOR_STYLE_WHITE = "1";
 	
 	/**
-	 * Opens the store for the current ad, then records a store click and an impression. Does
-	 * nothing without init or when no ad info is available.
+	 * Opens the store for the next ad, then records a store click and schedules the install
+	 * check. Does nothing without init or when no ad info is available.
 	 */
 	public static void bannerDirectToStore(){
 		if(mActivity != null){
-			AdInfo info = AdInfoProvider.getAdInfo(mActivity);
+			AdInfo info = AdInfoProvider.nextAd(mActivity);
 			if (info != null) {
-				info.setType("3");
-				StoreLauncher.launch(mActivity, info.getUrl());
-				new StoreTracker(mActivity).trackStoreClick(info.getId(), info.getName(), info.getUrl(), info.getSource(), info.getTrackingData());
-				new ImpressionTracker(mActivity, 3001).trackImpression(info.getName(), info.getUrl(), info.getSource(), info.getTrackingData());
+				info.setAdType("3");
+				StoreLauncher.openStore(mActivity, info.getPackageName());
+				new StoreTracker(mActivity).sendClick(info.getAdType(), info.getAdId(), info.getPackageName(), info.getCampaignId(), info.getTrackingId());
+				new ImpressionTracker(mActivity, 3001).schedule(info.getAdId(), info.getPackageName(), info.getCampaignId(), info.getTrackingId());
 			}
 		}
 	}
@@ -87,22 +87,22 @@ public class EvraRel {
 	}
 	
 	/**
-	 * Reuses the device id saved in the session; only the first load, or one after the id was
-	 * lost, asks the provider and saves it.
+	 * Reuses the country saved in the session; only the first load, or one after it was lost,
+	 * asks the provider and saves it.
 	 */
 	private static void load(Activity activity, String type, String categoryFilter) {
 		AdSession session = new AdSession(activity);
 		
 		String deviceId;
-		if (session.isDeviceIdMissing()) {
-			//Get Device Id and save it
-			deviceId = DeviceIdProvider.getDeviceId(activity);
-			session.setDeviceId(deviceId);
+		if (session.getCountry().isEmpty()) {
+			//Get the country and save it
+			deviceId = DeviceIdProvider.getCountryCode(activity);
+			session.setCountry(deviceId);
 		} else {
-			deviceId = session.getDeviceId();
+			deviceId = session.getCountry();
 		}
 		
-		new AdLoader(activity, type, deviceId, categoryFilter).load();
+		new AdLoader(activity, type, deviceId, categoryFilter).requestAds();
 	}
 			
 	/**
@@ -116,11 +116,11 @@ public class EvraRel {
 		
 		// Resets a stored count above 2 before the switch, so the default branch only runs for a
 		// negative count.
-		if (session.getShowCount() > 2) {
-			session.setShowCount(0);
+		if (session.getAdType() > 2) {
+			session.setAdType(0);
 		}
 				
-		switch(session.getShowCount()) {
+		switch(session.getAdType()) {
 		
 		case 0:
 			if(mActivity != null){
@@ -136,8 +136,8 @@ public class EvraRel {
 			break;
 		case 2:
 			if(mActivity != null){
-				AdConfig.customValue1 = value1;
-				AdConfig.customValue2 = value2;
+				AdConfig.portraitBackground = value1;
+				AdConfig.landscapeBackground = value2;
 				Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 				mActivity.startActivity(intent);
 			}
@@ -152,7 +152,7 @@ public class EvraRel {
 		
 		// The count advances even when no Activity is set, so the rotation keeps moving without
 		// showing anything.
-		session.setShowCount(session.getShowCount() + 1);
+		session.setAdType(session.getAdType() + 1);
 	}
 	
 	/**
@@ -162,11 +162,11 @@ public class EvraRel {
 	public static void showRandomAd(Integer value1, Integer value2, CallbackResponse _callback) {
 		AdSession session = new AdSession(mActivity);
 		
-		if (session.getShowCount() > 2) {
-			session.setShowCount(0);
+		if (session.getAdType() > 2) {
+			session.setAdType(0);
 		}
 		
-		switch(session.getShowCount()) {
+		switch(session.getAdType()) {
 		
 		case 0:
 			if(mActivity != null){
@@ -201,8 +201,8 @@ public class EvraRel {
 				if (_callback != null) {
 					AdConfig.callback = _callback;
 					// The two values go into shared config only when an ad is actually shown.
-					AdConfig.customValue1 = value1;
-					AdConfig.customValue2 = value2;
+					AdConfig.portraitBackground = value1;
+					AdConfig.landscapeBackground = value2;
 					Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 					mActivity.startActivity(intent);
 				} else {
@@ -227,7 +227,7 @@ public class EvraRel {
 			break;
 		}
 		
-		session.setShowCount(session.getShowCount() + 1);
+		session.setAdType(session.getAdType() + 1);
 	}
 	
 	/**
@@ -238,8 +238,8 @@ public class EvraRel {
 		if(mActivity != null){
 			if (_callback != null) {
 				AdConfig.callback = _callback;
-				AdConfig.customValue1 = value1;
-				AdConfig.customValue2 = value2;
+				AdConfig.portraitBackground = value1;
+				AdConfig.landscapeBackground = value2;
 				Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 				mActivity.startActivity(intent);
 			} else {
@@ -252,8 +252,8 @@ public class EvraRel {
 	
 	public static void showCustomInterstitial(Integer value1, Integer value2) {
 		if(mActivity != null){
-			AdConfig.customValue1 = value1;
-			AdConfig.customValue2 = value2;
+			AdConfig.portraitBackground = value1;
+			AdConfig.landscapeBackground = value2;
 			Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 			mActivity.startActivity(intent);
 		}
@@ -302,10 +302,10 @@ public class EvraRel {
 	}
 	
 	/**
-	 * The onClose argument reports whether the ad was clicked.
+	 * The onClose argument reports that the screen closed without showing an ad.
 	 */
 	public interface CallbackResponse {
-		void onClose(boolean isClicked);
+		void onClose(boolean noshow);
 	}
 
 }

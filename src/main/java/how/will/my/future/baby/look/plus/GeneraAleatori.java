@@ -5,9 +5,9 @@ import java.util.Random;
 public class GeneraAleatori {
     public static int genera(int max,int min){
 		Random rn = new Random();
-		// The +min cancels the -min, so range equals max.
-		int range = max - min + min;
-		// Gives min..max+min-1; for example genera(9, 1) returns 1..9.
+		// Counts the numbers from min to max, both included.
+		int range = max - min + 1;
+		// Gives min..max; for example genera(9, 1) returns 1..9.
 		int randomNum = rn.nextInt(range) + min;
 		return randomNum ;
 

@@ -249,8 +249,7 @@ public class Nova extends ActionBarActivity implements InterstitialAdListener {
 	}
 
 	private void genera() {
-		// Draws 1..9. The branches cover 1..8, so a 9 leaves iv4 showing whatever image it already
-		// had.
+		// Draws 1..9, one for each of the nine images.
 		int numeroalea = GeneraAleatori.genera(9, 1);
 		if (numeroalea == 1) {
 			iv4.setImageResource(R.drawable.babya);
@@ -267,6 +266,8 @@ public class Nova extends ActionBarActivity implements InterstitialAdListener {
 		} else if (numeroalea == 7) {
 			iv4.setImageResource(R.drawable.babyg);
 		} else if (numeroalea == 8) {
+			iv4.setImageResource(R.drawable.babyh);
+		} else if (numeroalea == 9) {
 			iv4.setImageResource(R.drawable.babyi);
 		}
 	}

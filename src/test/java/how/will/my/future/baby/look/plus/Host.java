@@ -1,0 +1,65 @@
+package how.will.my.future.baby.look.plus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import adserver.AdServer;
+import config.AdConfig;
+import model.AdInfo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part for the launcher and the tests: the ad server stand-in, the library's shared
+ * state set back, and waiting on the main looper.
+ */
+public final class Host {
+
+    private static AdServer server;
+
+    public static AdServer server() throws IOException {
+        if (server == null) {
+            server = new AdServer(0).start();
+        }
+        return server;
+    }
+
+    /** Points the library at the stand-in server and clears what an earlier run left. */
+    public static AdServer reset() throws IOException {
+        AdConfig.serverUrl = server().url();
+        AdConfig.ads = null;
+        AdConfig.callback = null;
+        AdConfig.themeMode = null;
+        AdConfig.portraitBackground = null;
+        AdConfig.landscapeBackground = null;
+        AdConfig.interstitialType = AdConfig.listType = AdConfig.customInterstitialType = false;
+        AdConfig.iconCache().clear();
+        server.statistics().clear();
+        server.adRequests().clear();
+        return server;
+    }
+
+    /** Idles the main looper until done holds or ten seconds pass; tells whether it holds. */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Ads as AdLoader leaves them, one for each package. */
+    public static ArrayList<AdInfo> ads(String... packages) {
+        ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
+        for (String p : packages) {
+            ads.add(new AdInfo("hash-" + p, "android", "FR", "Title " + p, p, p + ".png", "About " + p));
+        }
+        AdConfig.ads = ads;
+        return ads;
+    }
+
+}
