@@ -23,7 +23,7 @@ public class AppLauncher {
     public void start() throws Exception {
         System.out.println("Ad server stand-in at " + Host.reset().url());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitFor(() -> AdConfig.ads != null && !AdConfig.ads.isEmpty() && AdConfig.iconCache().size() == AdConfig.ads.size());
+        Host.adsLoaded();
         System.out.println("Ads loaded: " + (AdConfig.ads == null ? 0 : AdConfig.ads.size()));
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         print(activity.getWindow().getDecorView(), "  ");

@@ -52,6 +52,11 @@ public final class Host {
         return done.getAsBoolean();
     }
 
+    /** Waits until the ad list and all its icons have arrived; tells whether they did. */
+    public static boolean adsLoaded() throws InterruptedException {
+        return waitFor(() -> AdConfig.ads != null && !AdConfig.ads.isEmpty() && AdConfig.iconCache().size() == AdConfig.ads.size());
+    }
+
     /** Ads as AdLoader leaves them, one for each package. */
     public static ArrayList<AdInfo> ads(String... packages) {
         ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
