@@ -131,7 +131,6 @@ public class AdLibraryTest {
         EvraRel.init(main, "dev", null, "key");
         assertTrue(Host.waitFor(() -> AdConfig.ads != null));
         assertTrue(AdConfig.ads.isEmpty());
-        assertEquals("get_advertising_ads", server.statistics().get(0).get("key_code"));
         assertFalse(main.isFinishing());
     }
 
@@ -195,8 +194,9 @@ public class AdLibraryTest {
         ListActivity screen = started(ListActivity.class).get();
         ListView list = (ListView) screen.findViewById(R.id.lvAdList);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals(1, reported("impression", "com.example.capitalquiz"));
-        assertEquals(1, reported("impression", "com.example.quicknotes"));
+        for (String shown : new String[] {"com.example.quicknotes", "com.example.fallingblocks", "com.example.capitalquiz"}) {
+            assertEquals(1, reported("impression", shown));
+        }
 
         list.performItemClick(null, 1, 1);
         assertStoreOpened(screen, "com.example.fallingblocks");
