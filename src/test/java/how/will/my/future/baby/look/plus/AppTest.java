@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -83,7 +84,7 @@ public class AppTest {
     public void aPickedPhotoGoesIntoTheTappedSlot() throws Exception {
         Nova nova = start(Nova.class);
         nova.findViewById(R.id.imageView3).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(nova).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(nova).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
         assertEquals(100, pick.requestCode);

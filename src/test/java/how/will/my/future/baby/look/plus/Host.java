@@ -6,10 +6,8 @@ import android.os.Looper;
 
 import adserver.AdServer;
 import config.AdConfig;
-import model.AdInfo;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,16 +53,6 @@ public final class Host {
     /** Waits until the ad list and all its icons have arrived; tells whether they did. */
     public static boolean adsLoaded() throws InterruptedException {
         return waitFor(() -> AdConfig.ads != null && !AdConfig.ads.isEmpty() && AdConfig.iconCache().size() == AdConfig.ads.size());
-    }
-
-    /** Ads as AdLoader leaves them, one for each package. */
-    public static ArrayList<AdInfo> ads(String... packages) {
-        ArrayList<AdInfo> ads = new ArrayList<AdInfo>();
-        for (String p : packages) {
-            ads.add(new AdInfo("hash-" + p, "android", "FR", "Title " + p, p, p + ".png", "About " + p));
-        }
-        AdConfig.ads = ads;
-        return ads;
     }
 
 }
