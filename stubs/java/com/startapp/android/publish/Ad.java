@@ -19,11 +19,8 @@ public abstract class Ad implements Serializable {
     /** How long a loaded ad stays cached, in milliseconds. */
     protected Long adCacheTtl;
 
-    protected AdPreferences.Placement placement;
-
     public Ad(Context context, AdPreferences.Placement placement) {
         this.context = context;
-        this.placement = placement;
     }
 
     protected abstract void loadAds(AdPreferences adPreferences, AdEventListener adListener);
