@@ -39,10 +39,11 @@ public class InterstitialCustomActivity extends AppCompatActivity {
     private ImageView backgroundView;
 
     /**
-     * Every exit path goes through here, so showInterstitial(null) always runs before finishing.
+     * Every exit path goes through here, so showCustomInterstitial(null, null, null) always runs
+     * before finishing.
      */
     private void dismissAd() {
-        EvraRel.showInterstitial(null);
+        EvraRel.showCustomInterstitial(null, null, null);
         finish();
     }
 

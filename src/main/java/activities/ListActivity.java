@@ -39,7 +39,7 @@ public class ListActivity extends AppCompatActivity {
     private Activity activity;
 
     private void dismissAd() {
-        EvraRel.showInterstitial(null);
+        EvraRel.showList(null);
         finish();
     }
 

@@ -100,7 +100,7 @@ public class AdLoader {
                     cacheIcon(context, appIcon);
                 }
             } catch (JSONException e) {
-
+                preferences.setAdSize(AdConfig.ads.size());
             }
 
             return null;

@@ -19,7 +19,8 @@ public class AdInfoProvider {
             if(lastAd >= AdConfig.ads.size()) {
                 lastAd = 0;
             }
-            for(int i = lastAd; i < AdConfig.ads.size() && !shouldDisplay; i++) {
+            for(int k = 0; k < AdConfig.ads.size() && !shouldDisplay; k++) {
+                int i = (lastAd + k) % AdConfig.ads.size();
                 if(!PackageChecker.isInstalled(context, AdConfig.ads.get(i).getPackageName())) {
                     AdInfo adInfo = AdConfig.ads.get(i);
                     adSession.setLastAd(i+1);

@@ -174,16 +174,22 @@ public class AdLibraryTest {
         }
         assertEquals(List.of("com.example.fallingblocks", "com.example.skytoday", "com.example.capitalquiz", "com.example.fallingblocks"), next);
         assertEquals(3, AdInfoProvider.getNotInstalledAds(main).size());
+
+        install("com.example.capitalquiz");
+        assertEquals("com.example.skytoday", AdInfoProvider.nextAd(main).getPackageName());
+        assertEquals("com.example.fallingblocks", AdInfoProvider.nextAd(main).getPackageName());
     }
 
     @Test
     public void withNoAdTheScreensCloseAtOnceAndTheCallbackIsToldSo() {
         AdConfig.ads = new ArrayList<>();
-        EvraRel.showInterstitial(callback);
-        assertTrue(started(InterstitialActivity.class).get().isFinishing());
         EvraRel.showList(callback);
         assertTrue(started(ListActivity.class).get().isFinishing());
-        assertEquals(List.of(true, true), closes);
+        EvraRel.showCustomInterstitial(PORTRAIT, LANDSCAPE, callback);
+        assertTrue(started(InterstitialCustomActivity.class).get().isFinishing());
+        EvraRel.showInterstitial(callback);
+        assertTrue(started(InterstitialActivity.class).get().isFinishing());
+        assertEquals(List.of(true, true, true), closes);
     }
 
     @Test
