@@ -27,6 +27,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.evrarel.ads.EvraRel;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -189,8 +190,8 @@ public class Nova extends ActionBarActivity implements InterstitialAdListener {
 		switch (requestCode) {
 			case 100:
 				if (resultCode == RESULT_OK) {
-					// The picked image is never null-checked. If openInputStream fails, the stream
-					// stays null and the printed stack trace is the only record.
+					// The picked image is never null-checked. If openInputStream fails, the stack
+					// trace is printed and the slot keeps what it showed.
 					Uri selectedImage = imageReturnedIntent.getData();
 					InputStream imageStream = null;
 					try {
@@ -198,10 +199,16 @@ public class Nova extends ActionBarActivity implements InterstitialAdListener {
 								selectedImage);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					Bitmap yourSelectedImage = BitmapFactory
 							.decodeStream(imageStream);
+					try {
+						imageStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 
 
 					// If salta is 0, the decoded bitmap is discarded.
