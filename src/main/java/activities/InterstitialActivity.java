@@ -152,13 +152,13 @@ public class InterstitialActivity extends AppCompatActivity {
         // onCreate.
         if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
             if (tvAppTitle != null) {
-                tvAppTitle.setTextColor(ColorUtils.getColor2(this, R.color.gap_white_1001));
+                tvAppTitle.setTextColor(ColorUtils.getColor(this, R.color.gap_white_1001));
             }
             if (tvDescription != null) {
-                tvDescription.setTextColor(ColorUtils.getColor2(this, R.color.gap_white_1001));
+                tvDescription.setTextColor(ColorUtils.getColor(this, R.color.gap_white_1001));
             }
             if (llClickInstall != null) {
-                llClickInstall.setBackgroundColor(ColorUtils.getColor2(this, R.color.gap_black_1001));
+                llClickInstall.setBackgroundColor(ColorUtils.getColor(this, R.color.gap_black_1001));
             }
             if (ivClose != null) {
                 ivClose.setBackgroundResource(R.drawable.gap_scb);

@@ -194,15 +194,15 @@ public class InterstitialCustomActivity extends AppCompatActivity {
 
         if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
             if (tvAppTitle != null) {
-                tvAppTitle.setTextColor(ColorUtils.getColor2(this, R.color.gap_white_1001));
+                tvAppTitle.setTextColor(ColorUtils.getColor(this, R.color.gap_white_1001));
             }
             if (tvDescription != null) {
-                tvDescription.setTextColor(ColorUtils.getColor2(this, R.color.gap_white_1001));
+                tvDescription.setTextColor(ColorUtils.getColor(this, R.color.gap_white_1001));
             }
             if (backgroundView != null) {
                 // This color sits behind the image, so it shows wherever the transparent fallback
                 // is used.
-                backgroundView.setBackgroundColor(ColorUtils.getColor2(this, R.color.gap_black_1001));
+                backgroundView.setBackgroundColor(ColorUtils.getColor(this, R.color.gap_black_1001));
             }
             if (ivClose != null) {
                 ivClose.setBackgroundResource(R.drawable.gap_scb);

@@ -142,7 +142,7 @@ public class ListActivity extends AppCompatActivity {
         // onCreate.
         if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
             if (rlBackground != null) {
-                rlBackground.setBackgroundColor(ColorUtils.getColor2(this, R.color.gap_black_1001));
+                rlBackground.setBackgroundColor(ColorUtils.getColor(this, R.color.gap_black_1001));
             }
             if (ivInfo != null) {
                 ivInfo.setImageResource(R.mipmap.gap_ic_info_black);

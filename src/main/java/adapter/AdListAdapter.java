@@ -73,9 +73,9 @@ public class AdListAdapter extends ArrayAdapter {
         // Dark colors are set only when themeMode is "0". themeMode is global, so every recycled
         // row gets the same treatment.
         if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
-            holder.name.setTextColor(ColorUtils.getColor2(getContext(), R.color.gap_white_1001));
-            holder.description.setTextColor(ColorUtils.getColor2(getContext(), R.color.gap_white_1001));
-            holder.background.setBackgroundColor(ColorUtils.getColor2(getContext(), R.color.gap_black_1001));
+            holder.name.setTextColor(ColorUtils.getColor(getContext(), R.color.gap_white_1001));
+            holder.description.setTextColor(ColorUtils.getColor(getContext(), R.color.gap_white_1001));
+            holder.background.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.gap_black_1001));
         }
 
         return convertView;

@@ -18,7 +18,7 @@ public class ImpressionTracker {
     // Checks again in 30 seconds whether the app has been installed
     public void schedule(String platform, String packageName, String countryCode, String type) {
         if(isScheduled()) {
-            cancel2();
+            cancel();
         }
         Intent intent = new Intent(this.context, InstallAppBroadcastReceiver.class);
         intent.putExtra("id_alarm", this.idAlarm);
@@ -36,7 +36,7 @@ public class ImpressionTracker {
         return PendingIntent.getBroadcast(this.context, this.idAlarm, intent, PendingIntent.FLAG_NO_CREATE) != null;
     }
 
-    public void cancel2() {
+    public void cancel() {
         Intent intent = new Intent(this.context, InstallAppBroadcastReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, this.idAlarm, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);

@@ -22,7 +22,7 @@ public class InstallAppBroadcastReceiver extends BroadcastReceiver {
                 StoreTracker storeTracker = new StoreTracker(context);
                 storeTracker.sendInstall(platform, packageName, countryCode, type);
                 if(impressionTracker.isScheduled()) {
-                    impressionTracker.cancel2();
+                    impressionTracker.cancel();
                 }
             } else {
                 impressionTracker.schedule(platform, packageName, countryCode, type);

@@ -6,7 +6,7 @@ import android.support.v4.content.ContextCompat;
 
 public class ColorUtils {
 
-    public static int getColor2(Context context, int resId) {
+    public static int getColor(Context context, int resId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, resId);
         } else {
