@@ -19,7 +19,7 @@ import com.evrarel.ads.R;
 import config.AdConfig;
 import dialog.InfoDialog;
 import model.AdInfo;
-import events.ImpressionTracker;
+import events.InstallCheckAlarm;
 import events.StoreTracker;
 import prefs.AdSession;
 import util.AdInfoProvider;
@@ -110,10 +110,10 @@ public class InterstitialActivity extends AppCompatActivity {
                     public void onClick(View view) {
 
                         // A click opens the store for the ad's package, reports the click, then
-                        // schedules an ImpressionTracker for the same ad.
+                        // schedules an InstallCheckAlarm for the same ad.
                         StoreLauncher.openStore(activity, ad.getPackageName());
                         eventStore.sendClick(ad.getAdType(), ad.getAdId(), ad.getPackageName(), ad.getCampaignId(), ad.getTrackingId());
-                        new ImpressionTracker(getApplicationContext(), 1001).schedule(ad.getAdId(), ad.getPackageName(), ad.getCampaignId(), ad.getTrackingId());
+                        new InstallCheckAlarm(getApplicationContext(), 1001).schedule(ad.getAdId(), ad.getPackageName(), ad.getCampaignId(), ad.getTrackingId());
                     }
                 });
             }

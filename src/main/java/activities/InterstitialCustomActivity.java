@@ -19,7 +19,7 @@ import com.evrarel.ads.R;
 import config.AdConfig;
 import dialog.InfoDialog;
 import model.AdInfo;
-import events.ImpressionTracker;
+import events.InstallCheckAlarm;
 import events.StoreTracker;
 import prefs.AdSession;
 import util.AdInfoProvider;
@@ -148,14 +148,14 @@ public class InterstitialCustomActivity extends AppCompatActivity {
                 }
 
                 // The whole background acts as the install button. A tap opens the store, reports
-                // the click and schedules an ImpressionTracker.
+                // the click and schedules an InstallCheckAlarm.
                 backgroundView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                         StoreLauncher.openStore(activity, ad.getPackageName());
                         eventStore.sendClick(ad.getAdType(), ad.getAdId(), ad.getPackageName(), ad.getCampaignId(), ad.getTrackingId());
-                        new ImpressionTracker(getApplicationContext(), 2001).schedule(ad.getAdId(), ad.getPackageName(), ad.getCampaignId(), ad.getTrackingId());
+                        new InstallCheckAlarm(getApplicationContext(), 2001).schedule(ad.getAdId(), ad.getPackageName(), ad.getCampaignId(), ad.getTrackingId());
 
                     }
                 });

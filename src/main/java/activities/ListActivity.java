@@ -21,7 +21,7 @@ import config.AdConfig;
 import dialog.InfoDialog;
 import model.AdInfo;
 import events.StoreTracker;
-import events.ImpressionTracker;
+import events.InstallCheckAlarm;
 import prefs.AdSession;
 import util.AdInfoProvider;
 import util.ColorUtils;
@@ -117,10 +117,10 @@ public class ListActivity extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         // A tap opens the store for the tapped ad, reports the click, then
-                        // schedules an ImpressionTracker for that ad.
+                        // schedules an InstallCheckAlarm for that ad.
                         StoreLauncher.openStore(activity, ((AdInfo)adapter.getItem(i)).getPackageName());
                         eventStore.sendClick(((AdInfo) ads.get(i)).getAdType(), ((AdInfo) ads.get(i)).getAdId(), ((AdInfo) ads.get(i)).getPackageName(), ((AdInfo) ads.get(i)).getCampaignId(), ((AdInfo) ads.get(i)).getTrackingId());
-                        new ImpressionTracker(getApplicationContext(), 4001).schedule(((AdInfo) ads.get(i)).getAdId(), ((AdInfo) ads.get(i)).getPackageName(), ((AdInfo) ads.get(i)).getCampaignId(), ((AdInfo) ads.get(i)).getTrackingId());
+                        new InstallCheckAlarm(getApplicationContext(), 4001).schedule(((AdInfo) ads.get(i)).getAdId(), ((AdInfo) ads.get(i)).getPackageName(), ((AdInfo) ads.get(i)).getCampaignId(), ((AdInfo) ads.get(i)).getTrackingId());
                     }
                 });
             }

@@ -16,16 +16,16 @@ public class InstallAppBroadcastReceiver extends BroadcastReceiver {
             String countryCode = intent.getExtras().getString("country_code");
             String type = intent.getExtras().getString("type");
             int idAlarm = intent.getExtras().getInt("id_alarm");
-            ImpressionTracker impressionTracker = new ImpressionTracker(context, idAlarm);
+            InstallCheckAlarm installCheckAlarm = new InstallCheckAlarm(context, idAlarm);
 
             if(PackageChecker.isInstalled(context, packageName)) {
                 StoreTracker storeTracker = new StoreTracker(context);
                 storeTracker.sendInstall(platform, packageName, countryCode, type);
-                if(impressionTracker.isScheduled()) {
-                    impressionTracker.cancel();
+                if(installCheckAlarm.isScheduled()) {
+                    installCheckAlarm.cancel();
                 }
             } else {
-                impressionTracker.schedule(platform, packageName, countryCode, type);
+                installCheckAlarm.schedule(platform, packageName, countryCode, type);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import config.AdConfig;
 import model.AdInfo;
 import prefs.AdSession;
-import events.ImpressionTracker;
+import events.InstallCheckAlarm;
 import events.StoreTracker;
 import ads.AdLoader;
 import util.AdInfoProvider;
@@ -45,7 +45,7 @@ public class EvraRel {
 				info.setAdType("3");
 				StoreLauncher.openStore(mActivity, info.getPackageName());
 				new StoreTracker(mActivity).sendClick(info.getAdType(), info.getAdId(), info.getPackageName(), info.getCampaignId(), info.getTrackingId());
-				new ImpressionTracker(mActivity, 3001).schedule(info.getAdId(), info.getPackageName(), info.getCampaignId(), info.getTrackingId());
+				new InstallCheckAlarm(mActivity, 3001).schedule(info.getAdId(), info.getPackageName(), info.getCampaignId(), info.getTrackingId());
 			}
 		}
 	}

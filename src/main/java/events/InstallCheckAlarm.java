@@ -5,12 +5,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-public class ImpressionTracker {
+public class InstallCheckAlarm {
 
     private Context context;
     private int idAlarm;
 
-    public ImpressionTracker(Context context, int idAlarm) {
+    public InstallCheckAlarm(Context context, int idAlarm) {
         this.context = context;
         this.idAlarm = idAlarm;
     }
