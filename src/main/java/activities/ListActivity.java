@@ -126,9 +126,9 @@ public class ListActivity extends AppCompatActivity {
             }
 
             if (savedInstanceState == null) {
-                // Preloading runs only on first creation, so impressions are not sent again after
-                // recreation.
-                new ImagePreloadTask(adapter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                // Impressions are reported only on first creation, so they are not sent again
+                // after recreation.
+                new ImpressionReportTask(adapter).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
         }
@@ -160,11 +160,11 @@ public class ListActivity extends AppCompatActivity {
     /**
      * Background task that walks the adapter's items.
      */
-    private class ImagePreloadTask extends AsyncTask<Void, Void, Void>{
+    private class ImpressionReportTask extends AsyncTask<Void, Void, Void>{
 
         private AdListAdapter adapter;
 
-        public ImagePreloadTask(AdListAdapter adapter) {
+        public ImpressionReportTask(AdListAdapter adapter) {
             super();
             this.adapter = adapter;
         }
@@ -173,7 +173,7 @@ public class ListActivity extends AppCompatActivity {
          * This runs on a pool thread through doInBackground. Each report is followed by a 100 ms
          * pause, so 5 ads take about 0.5 s. An interrupt is only printed and the loop goes on.
          */
-        protected Void preload(Void... unused) {
+        protected Void reportImpressions(Void... unused) {
 
             // reports an impression for every listed ad, spaced 100 ms apart
             for (int i = 0; i < adapter.getCount(); i++) {
@@ -194,7 +194,7 @@ public class ListActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            return preload(voids);
+            return reportImpressions(voids);
         }
 
     }
