@@ -14,7 +14,7 @@ import events.InstallCheckAlarm;
 import events.StoreTracker;
 import ads.AdLoader;
 import util.AdInfoProvider;
-import util.DeviceIdProvider;
+import util.CountryCodeProvider;
 import util.StoreLauncher;
 
 /**
@@ -93,16 +93,16 @@ public class EvraRel {
 	private static void load(Activity activity, String type, String categoryFilter) {
 		AdSession session = new AdSession(activity);
 		
-		String deviceId;
+		String countryCode;
 		if (session.getCountry().isEmpty()) {
 			//Get the country and save it
-			deviceId = DeviceIdProvider.getCountryCode(activity);
-			session.setCountry(deviceId);
+			countryCode = CountryCodeProvider.getCountryCode(activity);
+			session.setCountry(countryCode);
 		} else {
-			deviceId = session.getCountry();
+			countryCode = session.getCountry();
 		}
 		
-		new AdLoader(activity, type, deviceId, categoryFilter).requestAds();
+		new AdLoader(activity, type, countryCode, categoryFilter).requestAds();
 	}
 			
 	/**

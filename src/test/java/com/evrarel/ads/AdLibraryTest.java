@@ -32,7 +32,7 @@ import how.will.my.future.baby.look.plus.Host;
 import how.will.my.future.baby.look.plus.MainActivity;
 import prefs.AdSession;
 import util.AdInfoProvider;
-import util.DeviceIdProvider;
+import util.CountryCodeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,12 +137,12 @@ public class AdLibraryTest {
     public void countryComesFromTheSimElseTheLocale() {
         TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimCountryIso("x,de");
-        assertEquals("DE", DeviceIdProvider.getCountryCode(main));
+        assertEquals("DE", CountryCodeProvider.getCountryCode(main));
         shadowOf(tm).setSimCountryIso("");
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.CANADA);
         try {
-            assertEquals("CA", DeviceIdProvider.getCountryCode(main));
+            assertEquals("CA", CountryCodeProvider.getCountryCode(main));
         } finally {
             Locale.setDefault(before);
         }

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 
-public class DeviceIdProvider {
+public class CountryCodeProvider {
 
     public static String getCountryCode(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
