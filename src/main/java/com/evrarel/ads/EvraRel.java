@@ -51,17 +51,17 @@ public class EvraRel {
 	}
 	
 		
-	public static void init(Activity activity, String type) {	
+	public static void init(Activity activity, String developerId) {	
 		mActivity = activity;	
 		
 		// Clears any key left over from an earlier init with a key, so this call loads without
 		// one.
 		AdConfig.appKey = null;
 		
-		load(mActivity, type, NO_FILTER);
+		load(mActivity, developerId, NO_FILTER);
 	}
 	
-	public static void init(Activity activity, String type, String categoryFilter) {
+	public static void init(Activity activity, String developerId, String categoryFilter) {
 		mActivity = activity;
 		
 		AdConfig.appKey = null;
@@ -71,10 +71,10 @@ public class EvraRel {
 			categoryFilter = NO_FILTER;
 		}
 		
-		load(mActivity, type, categoryFilter);
+		load(mActivity, developerId, categoryFilter);
 	}
 	
-	public static void init(Activity activity, String type, String categoryFilter, String key) {
+	public static void init(Activity activity, String developerId, String categoryFilter, String key) {
 		mActivity = activity;
 		
 		AdConfig.appKey = key;
@@ -83,14 +83,14 @@ public class EvraRel {
 			categoryFilter = NO_FILTER;
 		}
 		
-		load(mActivity, type, categoryFilter);	
+		load(mActivity, developerId, categoryFilter);	
 	}
 	
 	/**
 	 * Reuses the country saved in the session; only the first load, or one after it was lost,
 	 * asks the provider and saves it.
 	 */
-	private static void load(Activity activity, String type, String categoryFilter) {
+	private static void load(Activity activity, String developerId, String categoryFilter) {
 		AdSession session = new AdSession(activity);
 		
 		String countryCode;
@@ -102,7 +102,7 @@ public class EvraRel {
 			countryCode = session.getCountry();
 		}
 		
-		new AdLoader(activity, type, countryCode, categoryFilter).requestAds();
+		new AdLoader(activity, developerId, countryCode, categoryFilter).requestAds();
 	}
 			
 	/**
