@@ -110,7 +110,7 @@ public class EvraRel {
 	 * custom interstitial. The count wraps back to 0 once it passes 2, so calls go 0, 1, 2, 0, 1,
 	 * 2 and so on.
 	 */
-	public static void showRandomAd(Integer value1, Integer value2) {
+	public static void showRandomAd(Integer portraitBackground, Integer landscapeBackground) {
 		
 		AdSession session = new AdSession(mActivity);
 		
@@ -136,8 +136,8 @@ public class EvraRel {
 			break;
 		case 2:
 			if(mActivity != null){
-				AdConfig.portraitBackground = value1;
-				AdConfig.landscapeBackground = value2;
+				AdConfig.portraitBackground = portraitBackground;
+				AdConfig.landscapeBackground = landscapeBackground;
 				Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 				mActivity.startActivity(intent);
 			}
@@ -159,7 +159,7 @@ public class EvraRel {
 	 * Same rotation as above. A null callback shows nothing and instead calls the callback stored
 	 * earlier with the type value for that slot.
 	 */
-	public static void showRandomAd(Integer value1, Integer value2, CallbackResponse _callback) {
+	public static void showRandomAd(Integer portraitBackground, Integer landscapeBackground, CallbackResponse _callback) {
 		AdSession session = new AdSession(mActivity);
 		
 		if (session.getAdType() > 2) {
@@ -201,8 +201,8 @@ public class EvraRel {
 				if (_callback != null) {
 					AdConfig.callback = _callback;
 					// The two values go into shared config only when an ad is actually shown.
-					AdConfig.portraitBackground = value1;
-					AdConfig.landscapeBackground = value2;
+					AdConfig.portraitBackground = portraitBackground;
+					AdConfig.landscapeBackground = landscapeBackground;
 					Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 					mActivity.startActivity(intent);
 				} else {
@@ -234,12 +234,12 @@ public class EvraRel {
 	 * With a null callback nothing is shown; the earlier stored callback, if any, gets onClose
 	 * with the custom type value.
 	 */
-	public static void showCustomInterstitial(Integer value1, Integer value2, CallbackResponse _callback) {
+	public static void showCustomInterstitial(Integer portraitBackground, Integer landscapeBackground, CallbackResponse _callback) {
 		if(mActivity != null){
 			if (_callback != null) {
 				AdConfig.callback = _callback;
-				AdConfig.portraitBackground = value1;
-				AdConfig.landscapeBackground = value2;
+				AdConfig.portraitBackground = portraitBackground;
+				AdConfig.landscapeBackground = landscapeBackground;
 				Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 				mActivity.startActivity(intent);
 			} else {
@@ -250,10 +250,10 @@ public class EvraRel {
 		}
 	}
 	
-	public static void showCustomInterstitial(Integer value1, Integer value2) {
+	public static void showCustomInterstitial(Integer portraitBackground, Integer landscapeBackground) {
 		if(mActivity != null){
-			AdConfig.portraitBackground = value1;
-			AdConfig.landscapeBackground = value2;
+			AdConfig.portraitBackground = portraitBackground;
+			AdConfig.landscapeBackground = landscapeBackground;
 			Intent intent = new Intent(mActivity, InterstitialCustomActivity.class);
 			mActivity.startActivity(intent);
 		}
