@@ -144,7 +144,7 @@ public class InterstitialActivity extends AppCompatActivity {
 
         else {
             // With no ad to show, the flag is set and the activity closes at once.
-            AdConfig.interstitialType = true;
+            AdConfig.interstitialClosed = true;
             dismissAd();
         }
 

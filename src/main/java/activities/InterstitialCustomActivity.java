@@ -188,7 +188,7 @@ public class InterstitialCustomActivity extends AppCompatActivity {
         else {
             // With no ad, the flag is set and the activity closes. Theme code below still runs
             // because finish() does not end onCreate.
-            AdConfig.customInterstitialType = true;
+            AdConfig.customClosed = true;
             dismissAd();
         }
 

@@ -134,7 +134,7 @@ public class ListActivity extends AppCompatActivity {
         }
 
         else {
-            AdConfig.listType = true;
+            AdConfig.listClosed = true;
             dismissAd();
         }
 

@@ -28,9 +28,9 @@ public class AdConfig {
     public static Integer landscapeBackground;
 
     /** Set by each screen when it closed without an ad; handed to the callback's onClose. */
-    public static boolean interstitialType;
-    public static boolean listType;
-    public static boolean customInterstitialType;
+    public static boolean interstitialClosed;
+    public static boolean listClosed;
+    public static boolean customClosed;
 
     public static ArrayList<AdInfo> ads;
 

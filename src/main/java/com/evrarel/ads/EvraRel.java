@@ -157,7 +157,7 @@ public class EvraRel {
 	
 	/**
 	 * Same rotation as above. A null callback shows nothing and instead calls the callback stored
-	 * earlier with the type value for that slot.
+	 * earlier with the closed flag of that slot.
 	 */
 	public static void showRandomAd(Integer portraitBackground, Integer landscapeBackground, CallbackResponse _callback) {
 		AdSession session = new AdSession(mActivity);
@@ -178,7 +178,7 @@ public class EvraRel {
 					mActivity.startActivity(intent);
 				} else {
 					if (AdConfig.callback != null) {
-						AdConfig.callback.onClose(AdConfig.interstitialType);
+						AdConfig.callback.onClose(AdConfig.interstitialClosed);
 					}
 				}
 			}
@@ -191,7 +191,7 @@ public class EvraRel {
 					mActivity.startActivity(intent);
 				} else {
 					if (AdConfig.callback != null) {
-						AdConfig.callback.onClose(AdConfig.listType);
+						AdConfig.callback.onClose(AdConfig.listClosed);
 					}
 				}
 			}
@@ -207,7 +207,7 @@ public class EvraRel {
 					mActivity.startActivity(intent);
 				} else {
 					if (AdConfig.callback != null) {
-						AdConfig.callback.onClose(AdConfig.customInterstitialType);
+						AdConfig.callback.onClose(AdConfig.customClosed);
 					}
 				}
 			}
@@ -220,7 +220,7 @@ public class EvraRel {
 					mActivity.startActivity(intent);
 				} else {
 					if (AdConfig.callback != null) {
-						AdConfig.callback.onClose(AdConfig.interstitialType);
+						AdConfig.callback.onClose(AdConfig.interstitialClosed);
 					}
 				}
 			}
@@ -232,7 +232,7 @@ public class EvraRel {
 	
 	/**
 	 * With a null callback nothing is shown; the earlier stored callback, if any, gets onClose
-	 * with the custom type value.
+	 * with the custom interstitial's closed flag.
 	 */
 	public static void showCustomInterstitial(Integer portraitBackground, Integer landscapeBackground, CallbackResponse _callback) {
 		if(mActivity != null){
@@ -244,7 +244,7 @@ public class EvraRel {
 				mActivity.startActivity(intent);
 			} else {
 				if (AdConfig.callback != null) {
-					AdConfig.callback.onClose(AdConfig.customInterstitialType);
+					AdConfig.callback.onClose(AdConfig.customClosed);
 				}
 			}
 		}
@@ -274,7 +274,7 @@ public class EvraRel {
 				mActivity.startActivity(intent);
 			} else {
 				if (AdConfig.callback != null) {
-					AdConfig.callback.onClose(AdConfig.interstitialType);
+					AdConfig.callback.onClose(AdConfig.interstitialClosed);
 				}
 			}
 		}
@@ -295,7 +295,7 @@ public class EvraRel {
 				mActivity.startActivity(intent);
 			} else {
 				if (AdConfig.callback != null) {
-					AdConfig.callback.onClose(AdConfig.listType);
+					AdConfig.callback.onClose(AdConfig.listClosed);
 				}
 			}
 		}

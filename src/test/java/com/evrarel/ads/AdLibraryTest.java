@@ -252,7 +252,7 @@ public class AdLibraryTest {
     @Test
     public void randomAdWithoutCallbackShowsNothingAndTellsTheStoredOne() {
         AdConfig.callback = callback;
-        AdConfig.listType = true;
+        AdConfig.listClosed = true;
         new AdSession(main).setAdType(1);
         EvraRel.showRandomAd(PORTRAIT, LANDSCAPE, null);
         assertNull(shadowOf(main).getNextStartedActivity());

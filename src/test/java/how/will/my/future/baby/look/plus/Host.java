@@ -33,7 +33,7 @@ public final class Host {
         AdConfig.themeMode = null;
         AdConfig.portraitBackground = null;
         AdConfig.landscapeBackground = null;
-        AdConfig.interstitialType = AdConfig.listType = AdConfig.customInterstitialType = false;
+        AdConfig.interstitialClosed = AdConfig.listClosed = AdConfig.customClosed = false;
         AdConfig.iconCache().clear();
         server.statistics().clear();
         server.adRequests().clear();
