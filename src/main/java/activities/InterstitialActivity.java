@@ -81,7 +81,7 @@ public class InterstitialActivity extends AppCompatActivity {
             ad.setAdType("1");
 
             ImageView ivIconHd = (ImageView) findViewById(R.id.ivIconHd);
-            Bitmap icon_bitmap = (Bitmap) AdConfig.iconCache().get(ad.getIconName());
+            Bitmap icon_bitmap = AdConfig.iconCache().get(ad.getIconName());
 
             if (ivIconHd != null) {
                 if (icon_bitmap == null) {

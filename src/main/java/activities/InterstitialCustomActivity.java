@@ -103,7 +103,7 @@ public class InterstitialCustomActivity extends AppCompatActivity {
             ad.setAdType("2");
             eventStore = new StoreTracker(this);
 
-            Bitmap icon_bitmap = (Bitmap) AdConfig.iconCache().get(ad.getIconName());
+            Bitmap icon_bitmap = AdConfig.iconCache().get(ad.getIconName());
             ImageView ivIconHd = (ImageView) findViewById(R.id.ivIconHd);
 
             if (ivIconHd != null) {

@@ -58,7 +58,7 @@ public class AdListAdapter extends ArrayAdapter {
 
         // A cached bitmap for the icon name is used directly. Without one, the icon is requested
         // from the remote icon path built from the same name.
-        Bitmap bitmap = (Bitmap) AdConfig.iconCache().get(((AdInfo)getItem(position)).getIconName());
+        Bitmap bitmap = AdConfig.iconCache().get(((AdInfo)getItem(position)).getIconName());
 
         if (bitmap == null) {
             String icon_url = "https://www.adnetwork.example/assets/images/apps/icon/" + ((AdInfo)getItem(position)).getIconName();

@@ -296,7 +296,7 @@ public class Nova extends ActionBarActivity implements InterstitialAdListener {
 	 */
 	public void rateapp(Activity a, Context c, String missatge, int animacio) {
 		final Dialog dialog = new Dialog(c);
-		dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().getAttributes().windowAnimations = animacio;
 		dialog.setContentView(R.layout.rateapp);
 		dialog.setCancelable(false);
