@@ -57,7 +57,7 @@ public class InterstitialActivity extends AppCompatActivity {
         setContentView(R.layout.gap_ai);
 
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(Color.BLACK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(Color.BLACK);
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         if (getActionBar() != null) getActionBar().hide();
 

@@ -82,7 +82,7 @@ public class InterstitialCustomActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gap_ac);
 
-        if (Build.VERSION.SDK_INT >= 21) getWindow().setStatusBarColor(Color.BLACK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getWindow().setStatusBarColor(Color.BLACK);
         if (getSupportActionBar() != null) getSupportActionBar().hide();
         if (getActionBar() != null) getActionBar().hide();
 

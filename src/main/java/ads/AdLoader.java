@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
@@ -48,7 +49,7 @@ public class AdLoader {
 
         TrustAllCertificates.trustAllHosts();
 
-        new StatisticsRequest(context, 1, AdConfig.serverUrl + "/GetAds/android", params, new Response.Listener<String>() {
+        new StatisticsRequest(context, Request.Method.POST, AdConfig.serverUrl + "/GetAds/android", params, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -2,6 +2,7 @@ package events;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -20,7 +21,7 @@ public class StoreTracker {
     }
 
     private void send(Map params) {
-        new StatisticsRequest(this.context, 1, AdConfig.serverUrl + "/RegisterStatistics", params, new Response.Listener<String>() {
+        new StatisticsRequest(this.context, Request.Method.POST, AdConfig.serverUrl + "/RegisterStatistics", params, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
