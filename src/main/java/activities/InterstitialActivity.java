@@ -150,7 +150,7 @@ public class InterstitialActivity extends AppCompatActivity {
 
         // This also runs when there was no ad, because finish() does not stop the rest of
         // onCreate.
-        if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
+        if (AdConfig.themeMode != null && AdConfig.themeMode.equals(EvraRel.THEME_COLOR_STYLE_BLACK)) {
             if (tvAppTitle != null) {
                 tvAppTitle.setTextColor(ColorUtils.getColor(this, R.color.gap_white_1001));
             }

@@ -192,7 +192,7 @@ public class InterstitialCustomActivity extends AppCompatActivity {
             dismissAd();
         }
 
-        if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
+        if (AdConfig.themeMode != null && AdConfig.themeMode.equals(EvraRel.THEME_COLOR_STYLE_BLACK)) {
             if (tvAppTitle != null) {
                 tvAppTitle.setTextColor(ColorUtils.getColor(this, R.color.gap_white_1001));
             }

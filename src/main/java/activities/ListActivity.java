@@ -140,7 +140,7 @@ public class ListActivity extends AppCompatActivity {
 
         // This also runs when the list was empty, because finish() does not stop the rest of
         // onCreate.
-        if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
+        if (AdConfig.themeMode != null && AdConfig.themeMode.equals(EvraRel.THEME_COLOR_STYLE_BLACK)) {
             if (rlBackground != null) {
                 rlBackground.setBackgroundColor(ColorUtils.getColor(this, R.color.gap_black_1001));
             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.evrarel.ads.EvraRel;
 import com.evrarel.ads.R;
 
 import config.AdConfig;
@@ -70,9 +71,9 @@ public class AdListAdapter extends ArrayAdapter {
         }
         holder.name.setText(((AdInfo)getItem(position)).getTitle());
         holder.description.setText(((AdInfo)getItem(position)).getDescription());
-        // Dark colors are set only when themeMode is "0". themeMode is global, so every recycled
-        // row gets the same treatment.
-        if (AdConfig.themeMode != null && AdConfig.themeMode.equals("0")) {
+        // Dark colors are set only when themeMode is THEME_COLOR_STYLE_BLACK. themeMode is global,
+        // so every recycled row gets the same treatment.
+        if (AdConfig.themeMode != null && AdConfig.themeMode.equals(EvraRel.THEME_COLOR_STYLE_BLACK)) {
             holder.name.setTextColor(ColorUtils.getColor(getContext(), R.color.gap_white_1001));
             holder.description.setTextColor(ColorUtils.getColor(getContext(), R.color.gap_white_1001));
             holder.background.setBackgroundColor(ColorUtils.getColor(getContext(), R.color.gap_black_1001));
