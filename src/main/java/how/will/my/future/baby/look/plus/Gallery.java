@@ -158,7 +158,6 @@ public class Gallery extends ActionBarActivity implements InterstitialAdListener
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean supera = true;
 		int id = item.getItemId();
 
 
@@ -170,10 +169,9 @@ public class Gallery extends ActionBarActivity implements InterstitialAdListener
 			MainActivity.startAppAd.showAd();
 			MainActivity.startAppAd.loadAd();
 
-			return supera;
+			return true;
 		}
-		supera = super.onOptionsItemSelected(item);
-		return supera;
+		return super.onOptionsItemSelected(item);
 	}
 	@Override
 	public void onBackPressed() {

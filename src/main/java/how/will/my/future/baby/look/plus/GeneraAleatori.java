@@ -8,8 +8,7 @@ public class GeneraAleatori {
 		// Counts the numbers from min to max, both included.
 		int range = max - min + 1;
 		// Gives min..max; for example genera(9, 1) returns 1..9.
-		int randomNum = rn.nextInt(range) + min;
-		return randomNum ;
+		return rn.nextInt(range) + min;
 
 
 }
