@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 
 import network.StatisticsRequest;
-import network.TrustAllCertificates;
+import network.PlatformTrustManager;
 
 import prefs.AdSession;
 
@@ -47,7 +47,7 @@ public class AdLoader {
         params.put("id_developer", this.developerId);
         params.put("app_category", this.category);
 
-        TrustAllCertificates.trustAllHosts();
+        PlatformTrustManager.installAsDefault();
 
         new StatisticsRequest(context, Request.Method.POST, AdConfig.serverUrl + "/GetAds/android", params, new Response.Listener<String>() {
 

@@ -14,14 +14,14 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class TrustAllCertificates implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
 
     private static TrustManager[] trustManagers = null;
     private static X509TrustManager defaultTrustManager = null;
 
-    public static void trustAllHosts() {
+    public static void installAsDefault() {
         if(trustManagers == null) {
-            trustManagers = new TrustManager[] { new TrustAllCertificates() };
+            trustManagers = new TrustManager[] { new PlatformTrustManager() };
         }
 
         if(defaultTrustManager == null) {
