@@ -53,7 +53,7 @@ public class AdLoader {
 
             @Override
             public void onResponse(String response) {
-                new ParseAdsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{response});
+                new ParseAdsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, response);
             }
         }, new Response.ErrorListener() {
 

@@ -304,14 +304,13 @@ public class Nova extends ActionBarActivity implements InterstitialAdListener {
 		text.setText(missatge);
 		Button ba = (Button) dialog.findViewById(R.id.button);
 		Button bb = (Button) dialog.findViewById(R.id.button2);
-		final Activity finala = a;
 		ba.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
 				// Closes the passed Activity and then restarts Nova.
-				finala.finish();
+				a.finish();
 				Intent myIntent = new Intent(Nova.this, Nova.class);
 				Nova.this.startActivity(myIntent);
 			}
